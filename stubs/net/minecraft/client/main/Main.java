@@ -8,6 +8,7 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileDescriptor;
@@ -48,6 +49,8 @@ public final class Main {
     private final ServerPlayerEntity player;
     private final Player bukkitPlayer;
     private final Economy economy;
+    private int mouseX;
+    private int mouseY;
 
     private Main(Minecraft minecraft, MinecraftServer server, ServerPlayerEntity player, Player bukkitPlayer, Economy economy) {
         this.minecraft = minecraft;
@@ -122,7 +125,6 @@ public final class Main {
     public void handle(String line) {
         String[] words = line.split("\\s+");
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
-        Screen screen = minecraft.field_71462_r;
         try {
             if (line.startsWith("/")) {
                 server.func_195571_aL().func_197059_a(player.func_195051_bN(), line);
@@ -137,6 +139,8 @@ public final class Main {
                     economy.setBalance(bukkitPlayer, Double.parseDouble(words[1]));
                 }
                 System.out.println("[host] balance: " + economy.format(economy.getBalance(bukkitPlayer)));
+            } else if (words[0].matches("perm|money")) {
+                System.out.println("[host] " + words[0] + " needs --bukkit");
             } else if (words[0].equals("give")) {
                 give(words);
             } else if (words[0].equals("inv")) {
@@ -146,28 +150,53 @@ public final class Main {
                         System.out.println("[host] slot " + i + ": " + main.get(i));
                     }
                 }
-            } else if (screen == null && words[0].matches("render|click|scroll|type|key")) {
-                System.out.println("[host] no screen is open");
-            } else if (words[0].equals("render")) {
-                System.out.println("[render] " + screen.getClass().getSimpleName());
-                screen.func_230430_a_(new MatrixStack(), words.length > 2 ? Integer.parseInt(words[1]) : 0,
-                        words.length > 2 ? Integer.parseInt(words[2]) : 0, 0f);
-            } else if (words[0].equals("click")) {
-                screen.func_231044_a_(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
-                        words.length > 3 ? Integer.parseInt(words[3]) : 0);
-            } else if (words[0].equals("scroll")) {
-                screen.func_231043_a_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
-            } else if (words[0].equals("type")) {
-                for (char c : rest.toCharArray()) {
-                    screen.func_231042_a_(c, 0);
-                }
-            } else if (words[0].equals("key")) {
-                screen.func_231046_a_(Integer.parseInt(words[1]), 0, 0);
+            } else if (words[0].matches("render|click|scroll|type|key")) {
+                screenInput(words, rest);
             } else {
                 System.out.println("[host] unknown input: " + line);
             }
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException | CommandSyntaxException e) {
             System.out.println("[host] bad input '" + line + "': " + e.getMessage());
+        }
+    }
+
+    private void screenInput(String[] words, String rest) {
+        Screen screen = minecraft.field_71462_r;
+        if (screen == null) {
+            System.out.println("[host] no screen is open");
+            return;
+        }
+        if (words[0].matches("render|click|scroll") && words.length > 2) {
+            mouseX = Integer.parseInt(words[1]);
+            mouseY = Integer.parseInt(words[2]);
+        }
+        if (words[0].equals("render")) {
+            System.out.println("[render] " + screen.getClass().getSimpleName());
+            screen.func_230430_a_(new MatrixStack(), mouseX, mouseY, 0f);
+            return;
+        }
+        silentFrame(screen);
+        if (words[0].equals("click")) {
+            screen.func_231044_a_(mouseX, mouseY, words.length > 3 ? Integer.parseInt(words[3]) : 0);
+        } else if (words[0].equals("scroll")) {
+            screen.func_231043_a_(mouseX, mouseY, Double.parseDouble(words[3]));
+        } else if (words[0].equals("type")) {
+            for (char c : rest.toCharArray()) {
+                screen.func_231042_a_(c, 0);
+            }
+        } else {
+            screen.func_231046_a_(Integer.parseInt(words[1]), 0, 0);
+        }
+    }
+
+    /** The game draws frames between inputs: one is drawn, unprinted, before each input. */
+    private void silentFrame(Screen screen) {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new ByteArrayOutputStream()));
+        try {
+            screen.func_230430_a_(new MatrixStack(), mouseX, mouseY, 0f);
+        } finally {
+            System.setOut(out);
         }
     }
 

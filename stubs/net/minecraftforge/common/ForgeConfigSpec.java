@@ -2,34 +2,16 @@
 // their defaults and range.
 package net.minecraftforge.common;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 public class ForgeConfigSpec {
-    private final Map<String, ConfigValue<?>> values;
-
-    private ForgeConfigSpec(Map<String, ConfigValue<?>> values) {
-        this.values = values;
-    }
-
-    /** The values by their dotted path, e.g. shop.confirmSeconds. */
-    public Map<String, ConfigValue<?>> getValues() {
-        return values;
+    private ForgeConfigSpec() {
     }
 
     public static class Builder {
-        private final List<String> path = new ArrayList<>();
-        private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
-
         public Builder push(String name) {
-            path.add(name);
             return this;
         }
 
         public Builder pop() {
-            path.remove(path.size() - 1);
             return this;
         }
 
@@ -42,25 +24,17 @@ public class ForgeConfigSpec {
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(name, new IntValue(defaultValue, min, max));
+            return new IntValue(defaultValue, min, max);
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(name, new BooleanValue(defaultValue));
-        }
-
-        private <V extends ConfigValue<?>> V add(String name, V value) {
-            List<String> key = new ArrayList<>(path);
-            key.add(name);
-            values.put(String.join(".", key), value);
-            return value;
+            return new BooleanValue(defaultValue);
         }
 
         public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(values);
+            return new ForgeConfigSpec();
         }
     }
-
     public static class ConfigValue<T> {
         private T value;
 

@@ -2,7 +2,6 @@
 package net.minecraftforge.fml;
 
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -12,7 +11,6 @@ import net.minecraftforge.fml.config.ModConfig;
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
 
-    private final Map<ExtensionPoint<?>, Supplier<?>> extensions = new HashMap<>();
     private final Map<ModConfig.Type, ForgeConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
 
     public static ModLoadingContext get() {
@@ -20,7 +18,6 @@ public class ModLoadingContext {
     }
 
     public <T> void registerExtensionPoint(ExtensionPoint<T> point, Supplier<T> extension) {
-        extensions.put(point, extension);
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {

@@ -25,21 +25,21 @@ public class Economy {
 
     public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
         if (amount < 0) {
-            return new EconomyResponse(getBalance(player), "Cannot withdraw negative funds");
+            return new EconomyResponse("Cannot withdraw negative funds");
         }
         if (!has(player, amount)) {
-            return new EconomyResponse(getBalance(player), "Insufficient funds");
+            return new EconomyResponse("Insufficient funds");
         }
         setBalance(player, getBalance(player) - amount);
-        return new EconomyResponse(getBalance(player), null);
+        return new EconomyResponse(null);
     }
 
     public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
         if (amount < 0) {
-            return new EconomyResponse(getBalance(player), "Cannot deposit negative funds");
+            return new EconomyResponse("Cannot deposit negative funds");
         }
         setBalance(player, getBalance(player) + amount);
-        return new EconomyResponse(getBalance(player), null);
+        return new EconomyResponse(null);
     }
 
     public String format(double amount) {

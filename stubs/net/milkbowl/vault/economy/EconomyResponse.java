@@ -2,11 +2,10 @@
 package net.milkbowl.vault.economy;
 
 public class EconomyResponse {
-    private final double balance;
     private final String errorMessage;
 
-    public EconomyResponse(double balance, String errorMessage) {
-        this.balance = balance;
+    /** A null error message is a successful transaction. */
+    public EconomyResponse(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 
@@ -16,9 +15,5 @@ public class EconomyResponse {
 
     public String errorMessage() {
         return errorMessage;
-    }
-
-    public double balance() {
-        return balance;
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayerEntity sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayerEntity sender) {
             this.sender = sender;
@@ -25,11 +24,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -42,7 +42,6 @@ public final class Session {
                 game.handle(line);
             }
             String printed = buffer.toString("UTF-8");
-            old.print(printed);
             return printed;
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);

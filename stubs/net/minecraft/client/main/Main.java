@@ -107,7 +107,7 @@ public final class Main {
         MinecraftServer server = new MinecraftServer();
         ServerLifecycleHooks.handleServerStarting(server);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.func_195571_aL().func_197054_a()));
-        MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent());
 
         ServerPlayerEntity player = new ServerPlayerEntity(server, playerName);
         server.func_184103_al().getPlayers().add(player);

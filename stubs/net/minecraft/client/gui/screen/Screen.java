@@ -15,7 +15,6 @@ import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.util.text.ITextComponent;
 
 public abstract class Screen extends AbstractGui {
-    protected final ITextComponent title;
     /** minecraft */
     protected Minecraft field_230706_i_;
     /** font */
@@ -28,7 +27,6 @@ public abstract class Screen extends AbstractGui {
     protected final List<Widget> field_230710_m_ = new ArrayList<>();
 
     protected Screen(ITextComponent title) {
-        this.title = title;
     }
 
     /** init(minecraft, width, height) */

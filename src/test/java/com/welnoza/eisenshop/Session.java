@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import net.minecraft.client.main.Main;
@@ -28,8 +27,7 @@ public final class Session {
         this.game = game;
     }
 
-    public static Session boot(boolean bukkit) throws Exception {
-        File dir = Files.createTempDirectory("eisenshop").toFile();
+    public static Session boot(File dir, boolean bukkit) throws Exception {
         return new Session(dir, Main.boot(dir, "Dev", bukkit, EisenShopMod.class.getName()));
     }
 

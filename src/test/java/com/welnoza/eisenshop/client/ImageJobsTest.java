@@ -25,16 +25,19 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J15: URL icons and backgrounds from an HTTP server on this machine. */
 class ImageJobsTest {
+    @TempDir
+    static File dir;
     private static Session game;
     private static HttpServer http;
     private static byte[] png;
 
     @BeforeAll
     static void start() throws Exception {
-        game = Session.boot(false);
+        game = Session.boot(dir, false);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB), "png", bytes);
         png = bytes.toByteArray();

@@ -20,15 +20,18 @@ import net.minecraftforge.fml.config.ModConfig;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The command jobs J1-J10 and J16, without Bukkit. */
 class CommandJobsTest {
     private static final String USAGE = "§c/eisenshop [new <id> | edit <id> | open <id> [jogador] | delete <id> | reload | list | toggle]";
+    @TempDir
+    static File dir;
     private static Session game;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = Session.boot(false);
+        game = Session.boot(dir, false);
     }
 
     private static void shop(String id, String permission) {

@@ -12,8 +12,11 @@ import com.welnoza.eisenshop.config.EisenShopConfig;
 import com.welnoza.eisenshop.network.MessageBuyItem;
 import com.welnoza.eisenshop.network.PacketHandler;
 
+import java.io.File;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J4, J12 and J13 with Bukkit, Vault and an economy present, and the purchase rules under them.
@@ -21,15 +24,13 @@ import org.junit.jupiter.api.Test;
  * sell right), multipliers at y 80 (x5 at 280).
  */
 class BukkitJobsTest {
+    @TempDir
+    static File dir;
     private static Session game;
 
     @BeforeAll
-    static void boot() {
-        try {
-            game = Session.boot(true);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    static void boot() throws Exception {
+        game = Session.boot(dir, true);
         ShopDefinition def = new ShopDefinition("mercado");
         def.entries.add(buy(0, "Espada", 10, "give %player% minecraft:diamond_sword 1", "player:say oi %player%"));
         def.entries.add(buy(2, "Escudo", 1));

@@ -29,14 +29,17 @@ import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The screen jobs J11 and J14 and the rules under them, without Bukkit. */
 class ScreenJobsTest {
+    @TempDir
+    static File dir;
     private static Session game;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = Session.boot(false);
+        game = Session.boot(dir, false);
         game.run("op 2");
     }
 

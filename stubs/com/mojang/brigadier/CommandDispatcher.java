@@ -4,6 +4,7 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -37,8 +38,7 @@ public class CommandDispatcher<S> {
                         break;
                     }
                 } else {
-                    com.mojang.brigadier.builder.RequiredArgumentBuilder<S, ?> argument =
-                            (com.mojang.brigadier.builder.RequiredArgumentBuilder<S, ?>) child;
+                    RequiredArgumentBuilder<S, ?> argument = (RequiredArgumentBuilder<S, ?>) child;
                     arguments.put(argument.getName(), argument.getType().parse(remaining));
                     remaining = "";
                     next = child;

@@ -12,6 +12,7 @@ import com.welnoza.eisenshop.Session;
 import com.welnoza.eisenshop.config.EisenShopConfig;
 import com.welnoza.eisenshop.proxy.ClientProxy;
 import com.welnoza.eisenshop.shop.ShopDefinition;
+import com.welnoza.eisenshop.shop.ShopManager;
 
 import java.io.File;
 
@@ -108,8 +109,9 @@ class CommandJobsTest {
             file.delete();
         }
         assertTrue(game.run("op 2", "/eisenshop reload", "/eisenshop list").contains("§aEisenShop: lojas recarregadas.\n[chat] §aLojas: (nenhuma)"));
-        new com.welnoza.eisenshop.shop.ShopManager(game.shops()).createBlank("b");
-        new com.welnoza.eisenshop.shop.ShopManager(game.shops()).createBlank("a");
+        ShopManager files = new ShopManager(game.shops());
+        files.createBlank("b");
+        files.createBlank("a");
         assertTrue(game.run("/eisenshop list").contains("(nenhuma)"));
         String out = game.run("/eshop reload", "/eshop list");
         assertTrue(out.contains("Lojas: a, b") || out.contains("Lojas: b, a"), out);

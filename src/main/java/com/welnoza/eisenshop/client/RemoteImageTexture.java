@@ -50,14 +50,14 @@ public class RemoteImageTexture extends Texture {
 
     @Override
     public void func_195413_a(IResourceManager resourceManager) {
-        // This only removes a cache file that no longer decodes; a valid file stays, and the
-        // download below still runs and overwrites it.
+        // A cache file that decodes is drawn without a download; one that no longer decodes is
+        // removed, and the download below fetches it again.
         if (cacheFile != null && cacheFile.isFile()) {
             NativeImage fromDisk = tryRead(cacheFile);
             if (fromDisk != null) {
-                // decoded once up front just to validate the cached bytes — if it comes back null,
-                // the file is unreadable garbage, discard it and re-download the bytes
-                fromDisk.close();
+                // uploaded on the next draw, as a downloaded image is
+                pendingImage = fromDisk;
+                return;
             } else {
                 LOGGER.warn("EisenShop: discarding unreadable cached image {} for {}, will re-download", cacheFile, url);
                 cacheFile.delete();

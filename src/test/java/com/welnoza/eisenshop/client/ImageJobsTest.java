@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welnoza.eisenshop.EisenShopMod;
 import com.welnoza.eisenshop.Session;
 import com.welnoza.eisenshop.shop.IconSpec;
 import com.welnoza.eisenshop.shop.ShopDefinition;
@@ -16,12 +17,16 @@ import com.welnoza.eisenshop.shop.ShopEntry;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.client.main.Main;
+import org.apache.commons.io.IOUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,8 +46,12 @@ class ImageJobsTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB), "png", bytes);
         png = bytes.toByteArray();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", exchange -> {
+        http = serve();
+    }
+
+    private static HttpServer serve() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.endsWith(".png") ? png : "isto não é uma imagem".getBytes("UTF-8");
             exchange.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, body.length);
@@ -50,7 +59,8 @@ class ImageJobsTest {
                 out.write(body);
             }
         });
-        http.start();
+        server.start();
+        return server;
     }
 
     @AfterAll
@@ -58,8 +68,20 @@ class ImageJobsTest {
         http.stop(0);
     }
 
-    private static String url(String path) {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+    private static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** A later start of the game on the same folder, in its own JVM as a user's next start is. */
+    private static String restart(String... lines) throws Exception {
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+                "-Dmod.class=" + EisenShopMod.class.getName(), Main.class.getName(), "--gameDir", dir.getPath()).redirectErrorStream(true).start();
+        try (OutputStream in = process.getOutputStream()) {
+            in.write(String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+        }
+        String printed = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
+        process.waitFor();
+        return printed;
     }
 
     private static File cached(String url) {
@@ -75,12 +97,13 @@ class ImageJobsTest {
     }
 
     @Test
-    void j15UrlIconAndBackgroundAreDownloadedCachedAndDrawn() throws Exception {
+    void j15UrlIconAndBackgroundAreDownloadedCachedAndDrawnFromTheCacheAtTheNextStart() throws Exception {
+        HttpServer images = serve();
         ShopDefinition def = new ShopDefinition("imagens");
         ShopEntry entry = buy(0, "Imagem", 1);
-        entry.icon = new IconSpec("url", url("/icone.png"));
+        entry.icon = new IconSpec("url", url(images, "/icone.png"));
         def.entries.add(entry);
-        def.backgroundUrl = url("/fundo.png");
+        def.backgroundUrl = url(images, "/fundo.png");
         def.backgroundWidth = 100;
         def.backgroundHeight = 50;
         game.save(def);
@@ -93,15 +116,20 @@ class ImageJobsTest {
         assertTrue(later.contains("image 168,104 32x32 eisenshop:dynamic/" + Integer.toHexString(entry.icon.value.hashCode()) + " 20x10px"), later);
         assertArrayEquals(png, Files.readAllBytes(cached(entry.icon.value).toPath()));
         assertArrayEquals(png, Files.readAllBytes(cached(def.backgroundUrl).toPath()));
+
+        images.stop(0);
+        String next = restart("op 2", "/eisenshop open imagens", "render");
+        assertTrue(next.contains("image 159,53 100x50 eisenshop:dynamic/" + Integer.toHexString(def.backgroundUrl.hashCode()) + " 20x10px"), next);
+        assertTrue(next.contains("image 168,104 32x32 eisenshop:dynamic/" + Integer.toHexString(entry.icon.value.hashCode()) + " 20x10px"), next);
     }
 
     @Test
     void failedOrUndecodableDownloadsLeaveNoCacheFile() throws Exception {
-        assertNotNull(ImageCache.get(url("/missing.png")));
-        assertNotNull(ImageCache.get(url("/texto.txt")));
+        assertNotNull(ImageCache.get(url(http, "/missing.png")));
+        assertNotNull(ImageCache.get(url(http, "/texto.txt")));
         awaitDownloads();
-        assertFalse(cached(url("/missing.png")).exists());
-        assertFalse(cached(url("/texto.txt")).exists());
+        assertFalse(cached(url(http, "/missing.png")).exists());
+        assertFalse(cached(url(http, "/texto.txt")).exists());
     }
 
     @Test

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's ItemStack (the host game): item, count and optional NBT tag.
 package net.minecraft.item;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
@@ -46,9 +49,14 @@ public final class ItemStack {
         this.tag = tag;
     }
 
-    /** getDisplayName */
+    /** getDisplayName: the custom name in display.Name (a JSON text), else the item's own name */
     public ITextComponent func_200301_q() {
-        return new StringTextComponent(item.getName());
+        String json = tag == null ? "" : tag.func_74775_l("display").func_74779_i("Name");
+        if (json.isEmpty()) {
+            return new StringTextComponent(item.getName());
+        }
+        JsonElement name = JsonParser.parseString(json);
+        return new StringTextComponent(name.isJsonObject() ? name.getAsJsonObject().get("text").getAsString() : name.getAsString());
     }
 
     @Override

@@ -9,6 +9,18 @@ import java.util.TreeMap;
 public class CompoundNBT {
     final Map<String, Object> values = new TreeMap<>();
 
+    /** getCompound: the compound under the key, or an empty one */
+    public CompoundNBT func_74775_l(String key) {
+        Object value = values.get(key);
+        return value instanceof CompoundNBT ? (CompoundNBT) value : new CompoundNBT();
+    }
+
+    /** getString: the string under the key, or "" */
+    public String func_74779_i(String key) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : "";
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof CompoundNBT && values.equals(((CompoundNBT) other).values);

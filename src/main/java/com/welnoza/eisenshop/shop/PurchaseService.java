@@ -18,7 +18,7 @@ import net.minecraft.util.text.StringTextComponent;
  *
  * <ul>
  *   <li><b>Purchase</b> — withdraw price × multiplier and run the commands.</li>
- *   <li><b>Sale</b> — remove matching items and deposit price × multiplier.</li>
+ *   <li><b>Sale</b> — deposit price × multiplier, then remove matching items.</li>
  * </ul>
  *
  * The shop, entry, multiplier, items, and balance are all checked again on the
@@ -148,11 +148,11 @@ public class PurchaseService {
             return;
         }
 
-        removeMatching(player, entry, totalAmount);
         if (!VaultEconomyBridge.deposit(player, totalPrice)) {
             message(player, "§cNão foi possível pagar pela venda. Tente novamente.");
             return;
         }
+        removeMatching(player, entry, totalAmount);
         message(player, "§aVocê vendeu §f" + totalAmount + "x " + plain(entry.displayName)
                 + " §apor §f" + VaultEconomyBridge.format(totalPrice) + "§a.");
     }

@@ -144,6 +144,17 @@ class CommandJobsTest {
     }
 
     @Test
+    void aSaleWithNoEconomyKeepsTheItems() {
+        ShopDefinition def = new ShopDefinition("troca");
+        def.sellEntries.add(Session.sell(0, "minecraft:gold_ingot", 2, 3));
+        game.save(def);
+        game.run("op 0", "give minecraft:gold_ingot 2");
+        String out = game.run("/eisenshop open troca", "click 400 65", "click 180 120", "click 180 120", "inv");
+        assertTrue(out.contains("[chat] §cNão foi possível pagar pela venda. Tente novamente."), out);
+        assertTrue(out.contains(": 2 minecraft:gold_ingot\n"), out);
+    }
+
+    @Test
     void j16ConfirmSecondsBoundsTheConfirmWindow() throws Exception {
         shop("janela", "");
         assertEquals(5, (int) EisenShopConfig.CONFIRM_SECONDS.get());

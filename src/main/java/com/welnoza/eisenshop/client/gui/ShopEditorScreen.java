@@ -12,10 +12,12 @@ import com.welnoza.eisenshop.shop.ShopEntry;
 import com.mojang.blaze3d.matrix.MatrixStack;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.widget.TextFieldWidget;
+import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.gui.widget.button.Button;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.StringTextComponent;
@@ -96,6 +98,8 @@ public class ShopEditorScreen extends Screen {
 
     private TextFieldWidget[] allFields;
     private TextFieldWidget focusedField;
+    // Panel widgets that syncFieldPositions() hid because they had scrolled above the panel top.
+    private final List<Widget> clippedWidgets = new ArrayList<>();
 
     private Button tabToggleButton;
     private Button toggleKindButton;
@@ -155,8 +159,14 @@ public class ShopEditorScreen extends Screen {
         this.panelY = this.gridY;
 
         recomputeLayout();
+        TextFieldWidget[] previousFields = allFields;
         createHeaderWidgets();
         createFieldWidgets();
+        // A resize runs init again. The header's unsaved text is carried into the new fields, and
+        // loadSelection() then refills the panel from its entry.
+        if (previousFields != null) {
+            for (int i = 0; i < allFields.length; i++) allFields[i].func_146180_a(previousFields[i].func_146179_b());
+        }
         syncFieldPositions();
         loadSelection();
     }
@@ -341,6 +351,8 @@ public class ShopEditorScreen extends Screen {
 
     /** Places each widget at (panelX, panelY) plus its base Y, minus scrollOffset, so the column scrolls with the panel. */
     private void syncFieldPositions() {
+        for (Widget w : clippedWidgets) w.field_230694_p_ = true;
+        clippedWidgets.clear();
         toggleKindButton.field_230690_l_ = panelX + 10; toggleKindButton.field_230691_m_ = panelY + kindBaseY - scrollOffset;
         iconValueField.field_230690_l_ = panelX + 10; iconValueField.field_230691_m_ = panelY + iconValueBaseY- scrollOffset;
         useHeldItemButton.field_230690_l_ = panelX + 10; useHeldItemButton.field_230691_m_ = panelY + useHeldBaseY- scrollOffset;
@@ -356,6 +368,18 @@ public class ShopEditorScreen extends Screen {
         }
         removeEntryButton.field_230690_l_ = panelX + 10; removeEntryButton.field_230691_m_ = panelY + removeBaseY- scrollOffset;
         addEntryButton.field_230690_l_ = panelX + 10; addEntryButton.field_230691_m_ = panelY + addBaseY- scrollOffset;
+        // A widget scrolled above the panel top is hidden until it scrolls back, so it neither
+        // draws over the header nor takes the header's clicks.
+        List<Widget> panelWidgets = new ArrayList<>(Arrays.asList(toggleKindButton, iconValueField, useHeldItemButton,
+                nameField, priceField, amountField, matchNbtButton, removeEntryButton, addEntryButton));
+        panelWidgets.addAll(Arrays.asList(loreFields));
+        panelWidgets.addAll(Arrays.asList(commandFields));
+        for (Widget w : panelWidgets) {
+            if (w.field_230694_p_ && w.field_230691_m_ < panelY) {
+                w.field_230694_p_ = false;
+                clippedWidgets.add(w);
+            }
+        }
     }
 
     /** Returns the entry that corresponds to the given slot in the currently active tab. */
@@ -384,6 +408,8 @@ public class ShopEditorScreen extends Screen {
     }
 
     private void loadSelection() {
+        // Every panel widget's visibility is set afresh below, so none is left to show again.
+        clippedWidgets.clear();
         AbstractShopEntry entry = selectedEntry();
         boolean has = entry != null;
         boolean sell = sellTabActive;
@@ -866,9 +892,9 @@ public class ShopEditorScreen extends Screen {
 
     /** Draws a constant caption above its field (when provided), then draws the field itself. */
     private void drawFieldLabel(MatrixStack matrixStack, TextFieldWidget field, String label) {
-        if (label != null) {
+        if (label != null && field.field_230694_p_) {
             // The caption sits 10 px above the field, inside the 12 px reserved for it in
-            // layoutContent(), so it scrolls with the field.
+            // layoutContent(), so it scrolls with the field and is hidden with it.
             func_238476_c_(matrixStack, this.field_230712_o_, label, field.field_230690_l_, field.field_230691_m_ - LABEL_GAP, 0xFF5B7185);
         }
         // The field is drawn with a mouse position of (0, 0), so hover state has no effect on it.

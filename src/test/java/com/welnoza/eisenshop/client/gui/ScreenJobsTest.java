@@ -154,6 +154,17 @@ class ScreenJobsTest {
     }
 
     @Test
+    void editorPanelScrolledAboveItsTopLeavesTheHeaderClicks() throws Exception {
+        // scrolled to the end, lore 1 would sit at y 40, on the permission field
+        String out = game.run("/eisenshop new rolagem", "click 20 175", "click 400 190", "scroll 400 300 -40", "render 0 0",
+                "click 400 45", "type loja.rolagem", "click 20 112");
+        assertFalse(out.contains("Lore"), out);
+        ShopDefinition def = read("rolagem.json");
+        assertEquals("loja.rolagem", def.permission);
+        assertTrue(def.entries.get(0).lore.isEmpty());
+    }
+
+    @Test
     void editorGridEditsRemapAndDropEntries() throws Exception {
         ShopDefinition def = new ShopDefinition("grade");
         def.entries.addAll(Arrays.asList(buy(8, "col8", 1), buy(12, "r1c3", 1), buy(20, "r2c2", 1)));

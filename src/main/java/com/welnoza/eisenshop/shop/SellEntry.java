@@ -2,6 +2,8 @@ package com.welnoza.eisenshop.shop;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.Locale;
+
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.JsonToNBT;
@@ -23,7 +25,10 @@ public class SellEntry extends AbstractShopEntry {
     public boolean matches(ItemStack stack) {
         if (stack.func_190926_b() || icon == null || icon.isUrl() || icon.value == null) return false;
         ResourceLocation key = stack.func_77973_b().getRegistryName();
-        if (key == null || !key.toString().equals(icon.value)) return false;
+        // The id is read as ItemRef reads an icon: in any case, and in "minecraft" when it has no
+        // namespace.
+        String wantedId = icon.value.trim().toLowerCase(Locale.ROOT);
+        if (key == null || !key.toString().equals(wantedId.contains(":") ? wantedId : "minecraft:" + wantedId)) return false;
         if (!matchNbt) return true;
         CompoundNBT wanted;
         try {

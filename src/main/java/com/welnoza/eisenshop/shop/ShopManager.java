@@ -107,7 +107,12 @@ public class ShopManager {
 
     private File fileFor(String id) {
         dir.mkdirs();
-        return new File(dir, slug(id) + ".json");
+        File file = new File(dir, slug(id) + ".json");
+        // Ids such as "Loja" and "loja" share a slug; a numbered name keeps their files apart.
+        for (int n = 2; files.containsValue(file); n++) {
+            file = new File(dir, slug(id) + "-" + n + ".json");
+        }
+        return file;
     }
 
     /**

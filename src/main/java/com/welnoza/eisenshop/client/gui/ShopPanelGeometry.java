@@ -95,8 +95,9 @@ public final class ShopPanelGeometry {
         int gridHeight = visibleRows * rowStride;
         // A grid wider than the screen gives a negative gridX.
         int gridX = (screenWidth - gridWidth) / 2;
-        // centre the grid itself; the panel extends topPadding above it
-        int gridY = (screenHeight - gridHeight) / 2;
+        // centre the grid itself; the panel extends topPadding above it, so the grid stays at least
+        // topPadding down and the panel's top, with its tab bar, stays on screen
+        int gridY = Math.max(topPadding, (screenHeight - gridHeight) / 2);
 
         // The 8 px left margin matches the 16 px added to panelWidth, 8 on each side.
         int panelX = gridX - 8;

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15: URL icons and backgrounds from an HTTP server on this machine. */
+/** URL icons and backgrounds from an HTTP server on this machine. */
 class ImageJobsTest {
     @TempDir
     static File dir;
@@ -97,7 +97,7 @@ class ImageJobsTest {
     }
 
     @Test
-    void j15UrlIconAndBackgroundAreDownloadedCachedAndDrawnFromTheCacheAtTheNextStart() throws Exception {
+    void urlIconAndBackgroundAreDownloadedCachedAndDrawnFromTheCacheAtTheNextStart() throws Exception {
         HttpServer images = serve();
         ShopDefinition def = new ShopDefinition("imagens");
         ShopEntry entry = buy(0, "Imagem", 1);

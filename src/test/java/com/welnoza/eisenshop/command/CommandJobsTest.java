@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The command jobs J1-J10 and J16, without Bukkit. */
+/** The command jobs and the config, without Bukkit. */
 class CommandJobsTest {
     private static final String USAGE = "§c/eisenshop [new <id> | edit <id> | open <id> [jogador] | delete <id> | reload | list | toggle]";
     @TempDir
@@ -43,7 +43,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j1GameStartsWithTheMod() {
+    void gameStartsWithTheMod() {
         assertSame(EisenShopConfig.COMMON_SPEC, ModLoadingContext.get().getConfigs().get(ModConfig.Type.COMMON));
         assertTrue(EisenShopMod.instance.getProxy() instanceof ClientProxy);
         assertNotNull(EisenShopMod.instance.getShopManager());
@@ -52,7 +52,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j2NewSavesABlankShopAndOpensTheEditor() {
+    void newSavesABlankShopAndOpensTheEditor() {
         String out = game.run("op 2", "/eisenshop new Café#1", "render");
         assertTrue(new File(game.shops(), "cafe-1.json").isFile());
         assertTrue(out.contains("[screen] ShopEditorScreen"));
@@ -61,7 +61,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j3EditOpensTheEditorFilledWithTheShop() {
+    void editOpensTheEditorFilledWithTheShop() {
         ShopDefinition def = new ShopDefinition("editavel");
         def.title = "Minha Loja";
         def.accentColor = "FF0000";
@@ -73,7 +73,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j4OpenChecksTheShopNodeUnlessOp() {
+    void openChecksTheShopNodeUnlessOp() {
         shop("livre", "");
         shop("vip", "loja.vip");
         assertTrue(game.run("op 0", "/eisenshop open livre").contains("[screen] ShopScreen"));
@@ -86,7 +86,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j5OpenForAnotherOnlinePlayer() {
+    void openForAnotherOnlinePlayer() {
         shop("outra", "loja.vip");
         assertTrue(game.run("op 2", "key 256", "/eisenshop open outra Dev").contains("[screen] ShopScreen"));
         assertTrue(game.run("/eisenshop open outra Fulano").contains("§cJogador 'Fulano' não está online."));
@@ -94,7 +94,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j6DeleteRemovesTheShopAndItsFile() {
+    void deleteRemovesTheShopAndItsFile() {
         shop("apagar", "");
         String out = game.run("op 2", "/eisenshop delete apagar", "/eisenshop delete apagar");
         assertTrue(out.contains("§cLoja 'apagar' excluída."));
@@ -104,7 +104,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j7AndJ8ReloadReadsTheFilesAndListNamesThem() {
+    void reloadReadsTheFilesAndListNamesThem() {
         for (File file : game.shops().listFiles()) {
             file.delete();
         }
@@ -118,7 +118,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j9ToggleFlipsWhereTheNextShopDrawsPrices() {
+    void toggleFlipsWhereTheNextShopDrawsPrices() {
         shop("precos", "");
         String below = game.run("op 2", "/eisenshop open precos", "render");
         assertTrue(below.contains("text 172,139 x1.42 \"$10\""), below);
@@ -129,7 +129,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j10AliasBadInputNonOpsAndConsole() {
+    void aliasBadInputNonOpsAndConsole() {
         shop("alias", "");
         assertTrue(game.run("op 2", "/eshop open alias").contains("[screen] ShopScreen"));
         for (String bad : new String[] {"/eshop", "/eshop   ", "/eshop new a b", "/eshop voar", "/eisenshop list x"}) {
@@ -155,7 +155,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j16ConfirmSecondsBoundsTheConfirmWindow() throws Exception {
+    void confirmSecondsBoundsTheConfirmWindow() throws Exception {
         shop("janela", "");
         assertEquals(5, (int) EisenShopConfig.CONFIRM_SECONDS.get());
         EisenShopConfig.CONFIRM_SECONDS.set(1);

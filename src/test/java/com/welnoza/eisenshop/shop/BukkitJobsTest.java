@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J4, J12 and J13 with Bukkit, Vault and an economy present, and the purchase rules under them.
+ * Opening, buying and selling with Bukkit, Vault and an economy present, and the purchase rules
+ * under them.
  * Shop "mercado": grid at 167,103 (slot 0 at 180,120; slot 2 at 250,120), tabs at y 65 (buy left,
  * sell right), multipliers at y 80 (x5 at 280).
  */
@@ -45,7 +46,7 @@ class BukkitJobsTest {
     }
 
     @Test
-    void j12BuyChargesAndRunsTheCommandsPerUnit() {
+    void buyChargesAndRunsTheCommandsPerUnit() {
         String out = game.run("op 0", "money 100", "/eisenshop open mercado", "click 280 80", "click 180 120", "click 180 120", "money");
         assertTrue(out.contains("[chat] §eClique novamente para confirmar a compra de §f5x Espada §epor §f$50.00§e."), out);
         assertEquals(5, count(out, "[bukkit] CONSOLE ran: give Dev minecraft:diamond_sword 1\n"));
@@ -54,7 +55,7 @@ class BukkitJobsTest {
     }
 
     @Test
-    void j13SellTakesMatchingItemsAndPays() {
+    void sellTakesMatchingItemsAndPays() {
         // an NBT-matching entry made in the editor from the held item
         game.run("op 2", "give minecraft:diamond 1 {Brilho:1b}", "give minecraft:diamond 2", "give minecraft:emerald 5", "money 0",
                 "/eisenshop new nbt", "click 250 112", "click 20 175", "click 400 190", "click 400 258",
@@ -69,7 +70,7 @@ class BukkitJobsTest {
     }
 
     @Test
-    void j4ShopNodeIsAskedOfBukkit() {
+    void shopNodeIsAskedOfBukkit() {
         String refused = game.run("op 0", "/eisenshop open vip");
         assertTrue(refused.contains("§cVocê não tem permissão para acessar esta loja."));
         assertFalse(refused.contains("[screen] ShopScreen"));

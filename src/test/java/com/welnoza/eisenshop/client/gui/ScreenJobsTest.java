@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.Gson;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.welnoza.eisenshop.Session;
-import com.welnoza.eisenshop.shop.IconSpec;
 import com.welnoza.eisenshop.shop.SellEntry;
 import com.welnoza.eisenshop.shop.ShopDefinition;
 import com.welnoza.eisenshop.shop.ShopEntry;
@@ -31,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The screen jobs J11 and J14 and the rules under them, without Bukkit. */
+/** The shop screen and the editor, and the rules under them, without Bukkit. */
 class ScreenJobsTest {
     @TempDir
     static File dir;
@@ -54,7 +53,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void j11ShopScreenDrawsGridTabsTooltipAndScrolls() {
+    void shopScreenDrawsGridTabsTooltipAndScrolls() {
         ShopDefinition def = new ShopDefinition("vitrine");
         def.rows = 10;
         ShopEntry sword = buy(0, "&aEspada", 2.5);
@@ -107,7 +106,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void j14EditorEditsEverythingAndSaves() throws Exception {
+    void editorEditsEverythingAndSaves() throws Exception {
         List<String> lines = new ArrayList<>(Arrays.asList("give minecraft:diamond 3 {Brilho:1b}", "/eisenshop new editor",
                 // slot 0, add an entry, url icon
                 "click 20 175", "click 400 190", "click 400 190", "click 400 230"));

@@ -9,9 +9,6 @@ import com.welnoza.eisenshop.shop.PurchaseService;
 import com.welnoza.eisenshop.shop.ShopManager;
 
 import java.io.File;
-import java.io.Serializable;
-import java.util.function.BiPredicate;
-import java.util.function.Supplier;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;

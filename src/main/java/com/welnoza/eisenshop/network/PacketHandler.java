@@ -1,5 +1,7 @@
 package com.welnoza.eisenshop.network;
 
+import com.welnoza.eisenshop.EisenShopMod;
+
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.network.NetworkDirection;
@@ -23,7 +25,7 @@ public class PacketHandler {
      * the message ids change.
      */
     public static final SimpleChannel INSTANCE = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("eisenshop", "main"),
+            new ResourceLocation(EisenShopMod.MODID, "main"),
             () -> PROTOCOL_VERSION,
             PacketHandler::acceptVersion,
             PacketHandler::acceptVersion

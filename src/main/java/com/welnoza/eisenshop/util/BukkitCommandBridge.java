@@ -26,9 +26,9 @@ public final class BukkitCommandBridge {
     private static boolean available = false;
 
     private static Object bukkitServer; // org.bukkit.Server
-    private static java.lang.reflect.Method dispatchCommandMethod;
-    private static java.lang.reflect.Method getConsoleSenderMethod;
-    private static java.lang.reflect.Method getPlayerExactMethod;
+    private static Method dispatchCommandMethod;
+    private static Method getConsoleSenderMethod;
+    private static Method getPlayerExactMethod;
 
     private BukkitCommandBridge() {}
 
@@ -42,7 +42,7 @@ public final class BukkitCommandBridge {
         try {
             Class<?> bukkitClass = Class.forName("org.bukkit.Bukkit");
             Class<?> commandSenderClass = Class.forName("org.bukkit.command.CommandSender");
-            java.lang.reflect.Method getServerMethod = bukkitClass.getMethod("getServer");
+            Method getServerMethod = bukkitClass.getMethod("getServer");
             bukkitServer = getServerMethod.invoke(null);
             // Methods are looked up on the runtime server class; getMethod finds public methods
             // only.

@@ -23,8 +23,8 @@ public final class BukkitPermissionBridge {
     private static boolean available = false;
 
     private static Object bukkitServer; // org.bukkit.Server
-    private static java.lang.reflect.Method getPlayerExactMethod;
-    private static java.lang.reflect.Method hasPermissionMethod;
+    private static Method getPlayerExactMethod;
+    private static Method hasPermissionMethod;
 
     private BukkitPermissionBridge() {}
 
@@ -38,7 +38,7 @@ public final class BukkitPermissionBridge {
         try {
             Class<?> bukkitClass = Class.forName("org.bukkit.Bukkit");
             Class<?> playerClass = Class.forName("org.bukkit.entity.Player");
-            java.lang.reflect.Method getServerMethod = bukkitClass.getMethod("getServer");
+            Method getServerMethod = bukkitClass.getMethod("getServer");
             bukkitServer = getServerMethod.invoke(null);
             getPlayerExactMethod = bukkitServer.getClass().getMethod("getPlayerExact", String.class);
             // hasPermission is taken from the Player interface, so it applies to whatever object

@@ -337,7 +337,7 @@ public class ShopScreen extends Screen {
         return String.format("$%.1f", value);
     }
 
-    private java.util.List<? extends AbstractShopEntryView> currentEntries() {
+    private List<? extends AbstractShopEntryView> currentEntries() {
         return sellTabActive ? view.sellEntries : view.entries;
     }
 

@@ -30,14 +30,14 @@ public class ShopButton extends Button {
                 && mouseX < field_230690_l_ + field_230688_j_
                 && mouseY >= field_230691_m_
                 && mouseY < field_230691_m_ + field_230689_k_;
-        int bg = hovered ? 0xFF1B4A63 : 0xFF10151D;
-        int border = hovered ? 0xFF4CD97B : 0xFF2A7A46;
+        int bg = hovered ? ShopTheme.SLOT_BG_HOVER : ShopTheme.SLOT_BG;
+        int border = hovered ? ShopTheme.PANEL_BORDER_BRIGHT : ShopTheme.PANEL_BORDER;
         // The fill is painted before the border so the border stays on top.
         AbstractGui.func_238467_a_(matrixStack, field_230690_l_, field_230691_m_, field_230690_l_ + field_230688_j_, field_230691_m_ + field_230689_k_, bg);
         ShopTheme.border(matrixStack, field_230690_l_, field_230691_m_, field_230688_j_, field_230689_k_, border);
         FontRenderer fontRenderer = Minecraft.func_71410_x().field_71466_p;
         String label = func_230458_i_().getString();
-        int color = field_230693_o_ ? 0xFFD8E4EC : 0xFF5B7185;
+        int color = field_230693_o_ ? ShopTheme.TEXT_BODY : ShopTheme.TEXT_MUTED;
         // Integer-division centring: a 100 px button with a 41 px label starts the text 29 px in;
         // odd leftovers round toward the left and top.
         AbstractGui.func_238476_c_(matrixStack, fontRenderer, label,

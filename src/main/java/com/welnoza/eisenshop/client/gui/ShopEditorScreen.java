@@ -800,18 +800,18 @@ public class ShopEditorScreen extends Screen {
         deleteShopButton.func_238482_a_(new StringTextComponent(deleteArmed ? "Confirmar exclusao" : "Excluir loja"));
 
         // Background
-        func_238467_a_(matrixStack, 0, 0, field_230708_k_, field_230709_l_, 0xC0000A12);
-        func_238467_a_(matrixStack, 0, 0, field_230708_k_, HEADER_HEIGHT, 0xFF121821);
+        func_238467_a_(matrixStack, 0, 0, field_230708_k_, field_230709_l_, ShopTheme.DIM_BACKDROP);
+        func_238467_a_(matrixStack, 0, 0, field_230708_k_, HEADER_HEIGHT, ShopTheme.PANEL_HEADER_BG);
         func_238476_c_(matrixStack, this.field_230712_o_, "Editor de loja - ID: " + this.def.id + (sellTabActive ? " (Vender)" : " (Comprar)"), 16, HEADER_ROW_ID_Y + 2, accent);
-        func_238476_c_(matrixStack, this.field_230712_o_, "Titulo:", this.titleField.field_230690_l_ - 46, this.titleField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "Cor:", this.accentColorField.field_230690_l_ - 28, this.accentColorField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "Perm:", this.permissionField.field_230690_l_ - 46, this.permissionField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "Fundo:", this.backgroundUrlField.field_230690_l_ - 58, this.backgroundUrlField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "L:", this.backgroundWidthField.field_230690_l_ - 16, this.backgroundWidthField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "A:", this.backgroundHeightField.field_230690_l_ - 16, this.backgroundHeightField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "X:", this.backgroundOffsetXField.field_230690_l_ - 16, this.backgroundOffsetXField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "Y:", this.backgroundOffsetYField.field_230690_l_ - 16, this.backgroundOffsetYField.field_230691_m_ + 5, 0xFF5B7185);
-        func_238476_c_(matrixStack, this.field_230712_o_, "Op:", this.backgroundOpacityField.field_230690_l_ - 20, this.backgroundOpacityField.field_230691_m_ + 5, 0xFF5B7185);
+        func_238476_c_(matrixStack, this.field_230712_o_, "Titulo:", this.titleField.field_230690_l_ - 46, this.titleField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "Cor:", this.accentColorField.field_230690_l_ - 28, this.accentColorField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "Perm:", this.permissionField.field_230690_l_ - 46, this.permissionField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "Fundo:", this.backgroundUrlField.field_230690_l_ - 58, this.backgroundUrlField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "L:", this.backgroundWidthField.field_230690_l_ - 16, this.backgroundWidthField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "A:", this.backgroundHeightField.field_230690_l_ - 16, this.backgroundHeightField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "X:", this.backgroundOffsetXField.field_230690_l_ - 16, this.backgroundOffsetXField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "Y:", this.backgroundOffsetYField.field_230690_l_ - 16, this.backgroundOffsetYField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
+        func_238476_c_(matrixStack, this.field_230712_o_, "Op:", this.backgroundOpacityField.field_230690_l_ - 20, this.backgroundOpacityField.field_230691_m_ + 5, ShopTheme.TEXT_MUTED);
 
         titleField.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
         accentColorField.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
@@ -852,9 +852,9 @@ public class ShopEditorScreen extends Screen {
         // The panel message depends on three states: nothing selected, an empty slot, or an entry
         // on the active tab.
         if (selectedSlot < 0) {
-            func_238476_c_(matrixStack, this.field_230712_o_, "Clique num slot para editar", panelX + 10, panelY + 10, 0xFF5B7185);
+            func_238476_c_(matrixStack, this.field_230712_o_, "Clique num slot para editar", panelX + 10, panelY + 10, ShopTheme.TEXT_MUTED);
         } else if (selectedEntry() == null) {
-            func_238476_c_(matrixStack, this.field_230712_o_, "Slot vazio", panelX + 10, panelY + 10, 0xFF5B7185);
+            func_238476_c_(matrixStack, this.field_230712_o_, "Slot vazio", panelX + 10, panelY + 10, ShopTheme.TEXT_MUTED);
         } else if (sellTabActive) {
             drawFieldLabel(matrixStack, iconValueField, "Item que a loja compra (namespace:path)");
             drawFieldLabel(matrixStack, nameField, "Nome de exibicao (aceita &)");
@@ -895,7 +895,7 @@ public class ShopEditorScreen extends Screen {
         if (label != null && field.field_230694_p_) {
             // The caption sits 10 px above the field, inside the 12 px reserved for it in
             // layoutContent(), so it scrolls with the field and is hidden with it.
-            func_238476_c_(matrixStack, this.field_230712_o_, label, field.field_230690_l_, field.field_230691_m_ - LABEL_GAP, 0xFF5B7185);
+            func_238476_c_(matrixStack, this.field_230712_o_, label, field.field_230690_l_, field.field_230691_m_ - LABEL_GAP, ShopTheme.TEXT_MUTED);
         }
         // The field is drawn with a mouse position of (0, 0), so hover state has no effect on it.
         field.func_230430_a_(matrixStack, 0, 0, 0);

@@ -96,28 +96,28 @@ public class ShopScreen extends Screen {
     private int multiplierBarY() {
         // The multiplier bar sits directly under the header when there is no tab bar, and 16px
         // lower when there is one.
-        return tabBarY() + (hasSellTab ? 16 : 0);
+        return tabBarY() + (hasSellTab ? ShopPanelGeometry.TAB_BAR_HEIGHT : 0);
     }
 
     @Override
     protected void func_231160_c_() {
-        ShopPanelGeometry g =
+        ShopPanelGeometry geometry =
                 ShopPanelGeometry.compute(
                         field_230708_k_, field_230709_l_, field_230712_o_, view.columns, view.slotSize, view.rows,
                         view.priceBelowSlot, hasSellTab);
-        this.columns = g.columns;
-        this.slotSize = g.slotSize;
-        this.rowStride = g.rowStride;
-        this.totalRows = g.totalRows;
-        this.visibleRows = g.visibleRows;
-        this.gridX = g.gridX;
-        this.gridY = g.gridY;
-        this.panelX = g.panelX;
-        this.panelY = g.panelY;
-        this.panelWidth = g.panelWidth;
-        this.panelHeight = g.panelHeight;
-        // Font line height (9) at the largest price scale, plus padding.
-        this.priceLabelHeight = (int) Math.ceil(9 * Math.min(1.5f, slotSize / 24f)) + 4;
+        this.columns = geometry.columns;
+        this.slotSize = geometry.slotSize;
+        this.rowStride = geometry.rowStride;
+        this.totalRows = geometry.totalRows;
+        this.visibleRows = geometry.visibleRows;
+        this.gridX = geometry.gridX;
+        this.gridY = geometry.gridY;
+        this.panelX = geometry.panelX;
+        this.panelY = geometry.panelY;
+        this.panelWidth = geometry.panelWidth;
+        this.panelHeight = geometry.panelHeight;
+        // Font line height at the price scale, plus padding.
+        this.priceLabelHeight = (int) Math.ceil(field_230712_o_.field_78288_b * Math.min(1.5f, slotSize / 24f)) + 4;
         // Re-clamped on every resize because totalRows and visibleRows may shrink. When every row
         // fits, the upper bound is negative and this yields 0.
         this.scrollRow = Math.max(0, Math.min(scrollRow, totalRows - visibleRows));
@@ -242,24 +242,24 @@ public class ShopScreen extends Screen {
         int pw = panelWidth;
         int ty = tabBarY();
         int half = pw / 2;
-        boolean buyHover = mouseX >= px && mouseX < px + half && mouseY >= ty && mouseY < ty + 16;
-        boolean sellHover = mouseX >= px + half && mouseX < px + pw && mouseY >= ty && mouseY < ty + 16;
+        boolean buyHover = mouseX >= px && mouseX < px + half && mouseY >= ty && mouseY < ty + ShopPanelGeometry.TAB_BAR_HEIGHT;
+        boolean sellHover = mouseX >= px + half && mouseX < px + pw && mouseY >= ty && mouseY < ty + ShopPanelGeometry.TAB_BAR_HEIGHT;
         func_238467_a_(
                 matrixStack,
                 px,
                 ty,
                 px + half,
-                ty + 16,
+                ty + ShopPanelGeometry.TAB_BAR_HEIGHT,
                 ShopTheme.withAlpha(!sellTabActive ? ShopTheme.dim(accent) : (buyHover ? 0x40FFFFFF : 0x20000000), view.panelOpacity));
         func_238467_a_(
                 matrixStack,
                 px + half,
                 ty,
                 px + pw,
-                ty + 16,
+                ty + ShopPanelGeometry.TAB_BAR_HEIGHT,
                 ShopTheme.withAlpha(sellTabActive ? ShopTheme.dim(accent) : (sellHover ? 0x40FFFFFF : 0x20000000), view.panelOpacity));
-        func_238471_a_(matrixStack, this.field_230712_o_, "Comprar", px + half / 2, ty + 4, !sellTabActive ? 0xFFFFFFFF : 0xFF5B7185);
-        func_238471_a_(matrixStack, this.field_230712_o_, "Vender", px + half + half / 2, ty + 4, sellTabActive ? 0xFFFFFFFF : 0xFF5B7185);
+        func_238471_a_(matrixStack, this.field_230712_o_, "Comprar", px + half / 2, ty + 4, !sellTabActive ? 0xFFFFFFFF : ShopTheme.TEXT_MUTED);
+        func_238471_a_(matrixStack, this.field_230712_o_, "Vender", px + half + half / 2, ty + 4, sellTabActive ? 0xFFFFFFFF : ShopTheme.TEXT_MUTED);
     }
 
     private void renderMultiplierBar(MatrixStack matrixStack, int mouseX, int mouseY) {
@@ -271,15 +271,15 @@ public class ShopScreen extends Screen {
             int cx = px + i * cellWidth;
             int cellEnd = (i == MULTIPLIERS.length - 1) ? (px + pw) : (cx + cellWidth);
             boolean selected = multiplier == MULTIPLIERS[i];
-            boolean cellHover = mouseX >= cx && mouseX < cellEnd && mouseY >= my && mouseY < my + 16;
+            boolean cellHover = mouseX >= cx && mouseX < cellEnd && mouseY >= my && mouseY < my + ShopPanelGeometry.MULTIPLIER_BAR_HEIGHT;
             func_238467_a_(
                     matrixStack,
                     cx,
                     my,
                     cellEnd,
-                    my + 16,
+                    my + ShopPanelGeometry.MULTIPLIER_BAR_HEIGHT,
                     ShopTheme.withAlpha(selected ? ShopTheme.dim(accent) : (cellHover ? 0x40FFFFFF : 0x20000000), view.panelOpacity));
-            func_238471_a_(matrixStack, this.field_230712_o_, "x" + MULTIPLIERS[i], (cx + cellEnd) / 2, my + 4, selected ? 0xFFFFFFFF : 0xFF5B7185);
+            func_238471_a_(matrixStack, this.field_230712_o_, "x" + MULTIPLIERS[i], (cx + cellEnd) / 2, my + 4, selected ? 0xFFFFFFFF : ShopTheme.TEXT_MUTED);
         }
     }
 
@@ -307,7 +307,7 @@ public class ShopScreen extends Screen {
         float growMax = Math.min(1.5f, slotSize / 24f);
         float scale = Math.min(growMax, (slotSize - 4f) / Math.max(1, textWidth));
         int scaledWidth = (int) (textWidth * scale);
-        int color = overlay ? 0xFFFFFFFF : 0xFFF2C94C;
+        int color = overlay ? 0xFFFFFFFF : ShopTheme.TEXT_PRICE;
         matrixStack.func_227860_a_();
         matrixStack.func_227861_a_(slotX + (slotSize - scaledWidth) / 2f, textY, 0);
         matrixStack.func_227862_a_(scale, scale, 1f);
@@ -319,13 +319,13 @@ public class ShopScreen extends Screen {
         int textWidth = this.field_230712_o_.func_78256_a(text);
         float scale = Math.min(1f, maxWidth / (float) Math.max(1, textWidth));
         if (scale >= 0.999f) {
-            func_238471_a_(matrixStack, this.field_230712_o_, text, x, y, 0xFF5B7185);
+            func_238471_a_(matrixStack, this.field_230712_o_, text, x, y, ShopTheme.TEXT_MUTED);
             return;
         }
         matrixStack.func_227860_a_();
         matrixStack.func_227861_a_(x, y, 0);
         matrixStack.func_227862_a_(scale, scale, 1f);
-        func_238471_a_(matrixStack, this.field_230712_o_, text, 0, 0, 0xFF5B7185);
+        func_238471_a_(matrixStack, this.field_230712_o_, text, 0, 0, ShopTheme.TEXT_MUTED);
         matrixStack.func_227865_b_();
     }
 
@@ -376,7 +376,7 @@ public class ShopScreen extends Screen {
             int px = panelX;
             int pw = panelWidth;
             int ty = tabBarY();
-            if (mouseX >= px && mouseX < px + pw && mouseY >= ty && mouseY < ty + 16) {
+            if (mouseX >= px && mouseX < px + pw && mouseY >= ty && mouseY < ty + ShopPanelGeometry.TAB_BAR_HEIGHT) {
                 // Switching tabs leaves scrollRow and the armed slot untouched. The old highlight
                 // is hidden because armedSell no longer matches.
                 sellTabActive = mouseX >= px + pw / 2;
@@ -387,7 +387,7 @@ public class ShopScreen extends Screen {
             int px = panelX;
             int pw = panelWidth;
             int my = multiplierBarY();
-            if (mouseX >= px && mouseX < px + pw && mouseY >= my && mouseY < my + 16) {
+            if (mouseX >= px && mouseX < px + pw && mouseY >= my && mouseY < my + ShopPanelGeometry.MULTIPLIER_BAR_HEIGHT) {
                 int cellWidth = pw / MULTIPLIERS.length;
                 // Clamped because the last cell is wider than cellWidth. For example, with pw 201,
                 // cellWidth is 50, and an offset of 200 gives 4, which is clamped to 3.

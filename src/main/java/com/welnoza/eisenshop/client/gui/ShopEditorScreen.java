@@ -98,7 +98,9 @@ public class ShopEditorScreen extends Screen {
 
     private TextFieldWidget[] allFields;
     private TextFieldWidget focusedField;
-    // Panel widgets that syncFieldPositions() hid because they had scrolled above the panel top.
+    // The side panel's widgets, and those that syncFieldPositions() hid because they had scrolled
+    // above the panel top.
+    private List<Widget> panelWidgets;
     private final List<Widget> clippedWidgets = new ArrayList<>();
 
     private Button tabToggleButton;
@@ -347,6 +349,11 @@ public class ShopEditorScreen extends Screen {
         func_230480_a_(removeEntryButton);
         this.addEntryButton = new ShopButton(formLeft, 0, formWidth, BUTTON_HEIGHT, "Adicionar item aqui", b -> addEntryToSelected());
         func_230480_a_(addEntryButton);
+
+        this.panelWidgets = new ArrayList<>(Arrays.asList(toggleKindButton, iconValueField, useHeldItemButton,
+                nameField, priceField, amountField, matchNbtButton, removeEntryButton, addEntryButton));
+        panelWidgets.addAll(Arrays.asList(loreFields));
+        panelWidgets.addAll(Arrays.asList(commandFields));
     }
 
     /** Places each widget at (panelX, panelY) plus its base Y, minus scrollOffset, so the column scrolls with the panel. */
@@ -370,10 +377,6 @@ public class ShopEditorScreen extends Screen {
         addEntryButton.field_230690_l_ = panelX + 10; addEntryButton.field_230691_m_ = panelY + addBaseY- scrollOffset;
         // A widget scrolled above the panel top is hidden until it scrolls back, so it neither
         // draws over the header nor takes the header's clicks.
-        List<Widget> panelWidgets = new ArrayList<>(Arrays.asList(toggleKindButton, iconValueField, useHeldItemButton,
-                nameField, priceField, amountField, matchNbtButton, removeEntryButton, addEntryButton));
-        panelWidgets.addAll(Arrays.asList(loreFields));
-        panelWidgets.addAll(Arrays.asList(commandFields));
         for (Widget w : panelWidgets) {
             if (w.field_230694_p_ && w.field_230691_m_ < panelY) {
                 w.field_230694_p_ = false;
